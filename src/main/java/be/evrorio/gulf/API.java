@@ -21,7 +21,7 @@ public class API {
     static {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASEURLAPI)
+                .baseUrl(System.getProperty("gulf.api", BASEURLAPI))
                 .client(okHttpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
