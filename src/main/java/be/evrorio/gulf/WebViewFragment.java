@@ -31,7 +31,7 @@ public class WebViewFragment extends Fragment {
     }
 
     public boolean onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
+        if (webView.canGoBack()) {
             webView.goBack();
             return true;
         }
