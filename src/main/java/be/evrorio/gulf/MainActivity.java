@@ -30,6 +30,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -156,7 +158,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<PromosResult>> call, Throwable t) {
-
+                Logger.e(t, "Promos request failed");
+                onResponse(call, Response.<List<PromosResult>>error(503, ResponseBody.create(null, "")));
             }
         });
     }

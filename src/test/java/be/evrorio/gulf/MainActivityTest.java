@@ -22,6 +22,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,7 @@ public class MainActivityTest {
     public void sortOrderThatIsNoNumberLeavesListAsServedAndErrorShowsOnlySpecials() throws Exception {
         assertEquals("Special wine", cards(launch("first")).get(0));
         assertEquals(2, cards(launch(null, new MockResponse().setResponseCode(500))).size());
+        assertEquals(2, cards(launch(null, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))).size());
     }
 
     @Test

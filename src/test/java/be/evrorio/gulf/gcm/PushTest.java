@@ -16,6 +16,8 @@ import be.evrorio.gulf.MainActivity;
 import be.evrorio.gulf.R;
 import be.evrorio.gulf.Utils;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +35,16 @@ public class PushTest {
         Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
     }
 
-    @Test
-    public void pushShowsNotificationThatOpensTarget() throws Exception {
+    private List<Notification> push(String target) throws Exception {
         start("com.google.firebase.MESSAGING_EVENT", new Intent().putExtra("from", "/topics/promov2")
                 .putExtra("title", "New promo").putExtra("message", "Wine at half price")
-                .putExtra("target_url", "http://page.example/promo"));
+                .putExtra("target_url", target));
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
 
-        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    @Test
+    public void pushShowsNotificationThatOpensTarget() throws Exception {
+        Notification notification = push("http://page.example/promo").get(0);
         assertEquals("New promo", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Wine at half price", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.notification_icon, notification.getSmallIcon().getResId());
@@ -48,6 +53,8 @@ public class PushTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("http://page.example/promo", tap.getStringExtra("targetUrl"));
+        assertEquals(2, push("http://page.example/other").stream()
+                .map(shown -> shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("targetUrl")).distinct().count());
     }
 
     @Test
