@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                         ((TextView) cardView.findViewById(R.id.title)).setText(promo.getTitle().getRendered());
-                        ((LinearLayout) cardView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+                        cardView.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 openWebview(getString(R.string.promos_base_url) + promo.getId());
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
                 ((TextView) cardView.findViewById(R.id.title)).setText(getString(R.string.main_specials));
 
-                ((LinearLayout) cardView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+                cardView.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openWebview(getString(R.string.specials_url));
